@@ -1,0 +1,8 @@
+/**
+ * rentAmount is a Double, so amounts carry floating-point rounding.
+ */
+data class UnitRequest(
+    val propertyId: String,
+    val unitNumber: String,
+    val rentAmount: Double
+)
