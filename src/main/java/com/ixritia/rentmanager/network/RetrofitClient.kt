@@ -12,7 +12,8 @@ import java.util.concurrent.TimeUnit
 
 object RetrofitClient {
 
-    private const val BASE_URL = "https://www.backend.example/api/"
+    // The system property points the app at another backend, such as the stand-in in stubs/.
+    private val BASE_URL = System.getProperty("rentmanager.baseUrl", "https://www.backend.example/api/")
 
     @Volatile
     private var retrofit: Retrofit? = null

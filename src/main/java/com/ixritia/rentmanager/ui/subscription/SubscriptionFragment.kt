@@ -21,6 +21,7 @@ import com.ixritia.rentmanager.network.models.SubscriptionPlan
 import com.ixritia.rentmanager.utils.NoAutofill
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 class SubscriptionFragment : Fragment() {
 
@@ -202,8 +203,13 @@ class SubscriptionFragment : Fragment() {
 
                     val res = api.getMySubscription()
 
-                    // Any successful response counts as paid, and the body is not inspected.
-                    if (res.isSuccessful) {
+                    // An unpaid user also gets a successful response, with status NONE or
+                    // EXPIRED, so only another status counts as paid.
+                    val status = if (res.isSuccessful)
+                        JSONObject(res.body()?.string() ?: "{}").optString("status", "NONE")
+                    else "NONE"
+
+                    if (status != "NONE" && status != "EXPIRED") {
 
                         Toast.makeText(
                             requireContext(),

@@ -19,6 +19,7 @@ import com.ixritia.rentmanager.utils.UiMessage
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlinx.coroutines.launch
 
@@ -124,8 +125,12 @@ class AssignTenantFragment : Fragment() {
 
             picker.show(parentFragmentManager, "DATE_PICKER")
 
-            // The chosen date is not applied to the field
-            picker.addOnPositiveButtonClickListener { }
+            // The selection is UTC midnight of the picked day, so it is formatted in UTC.
+            picker.addOnPositiveButtonClickListener { selection ->
+                val format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                format.timeZone = TimeZone.getTimeZone("UTC")
+                binding.etStartDate.setText(format.format(Date(selection)))
+            }
         }
     }
 

@@ -1,0 +1,3 @@
+package com.ixritia.rentmanager.network.models
+
+class ResetPinRequest

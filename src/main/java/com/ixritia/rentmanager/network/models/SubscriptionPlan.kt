@@ -1,0 +1,8 @@
+package com.ixritia.rentmanager.network.models
+
+data class SubscriptionPlan(
+    val id: String,
+    val name: String,
+    val price: Double,
+    val propertyLimit: Int,
+)
