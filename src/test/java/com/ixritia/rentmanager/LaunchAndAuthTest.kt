@@ -1,0 +1,75 @@
+package com.ixritia.rentmanager
+
+import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
+import com.ixritia.rentmanager.auth.TokenManager
+import com.ixritia.rentmanager.utils.Prefs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class LaunchAndAuthTest : AppTest() {
+
+    @Test
+    fun j1_withoutTokenLauncherOpensLoginWithBarsHidden() {
+        val main = launch() as MainActivity
+        assertEquals(R.id.loginFragment, main.nav().currentDestination?.id)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.bottomNav).visibility)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.topToolbar).visibility)
+    }
+
+    @Test
+    fun j2_loginSavesTokenAndPhoneAndShowsBars() {
+        val user = newUser()
+        val main = login(user)
+        assertFalse(TokenManager(app).getToken().isNullOrEmpty())
+        assertEquals(user.phone, Prefs.getPhone(app))
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.bottomNav).visibility)
+    }
+
+    @Test
+    fun j2_wrongPasswordStaysOnLogin() {
+        val user = newUser()
+        val main = launch() as MainActivity
+        main.click(R.id.loginButton)
+        main.waitForText("Enter email and password")
+        main.type(R.id.emailInput, user.email)
+        main.type(R.id.passwordInput, "wrong")
+        main.click(R.id.loginButton)
+        main.waitForText("Invalid email or password")
+        assertEquals(R.id.loginFragment, main.nav().currentDestination?.id)
+        assertNull(TokenManager(app).getToken())
+    }
+
+    @Test
+    fun j4_loggedOutUserIsSentBackToLogin() {
+        val main = launch() as MainActivity
+        main.nav().navigate(R.id.settingsFragment)
+        assertEquals(R.id.loginFragment, main.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun j5_logoutClearsTokenAndPinFlag() {
+        val main = login()
+        Prefs.savePin(app)
+        val toolbar = main.findViewById<com.google.android.material.appbar.MaterialToolbar>(R.id.topToolbar)
+        toolbar.menu.performIdentifierAction(R.id.loginFragment, 0)
+        assertNull(TokenManager(app).getToken())
+        assertFalse(Prefs.hasPin(app))
+        assertEquals(R.id.loginFragment, main.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun j6_darkModeSwitchAppliesNowAndOnNextStart() {
+        val main = login()
+        main.findViewById<View>(R.id.bottomNav).let { (it as com.google.android.material.bottomnavigation.BottomNavigationView).selectedItemId = R.id.settingsFragment }
+        main.click(R.id.switchDarkMode)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertTrue(app.getSharedPreferences("app_settings", 0).getBoolean("dark_mode", false))
+    }
+}
