@@ -48,7 +48,8 @@ abstract class AppTest {
 
     @Before
     fun freshClient() {
-        backend
+        // StartApp runs against the backend that tools/start.sh names; tests start their own.
+        if (System.getProperty("rentmanager.baseUrl") == null) backend
         // The shared client keeps the first caller's context; each test has a new application.
         RetrofitClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.set(RetrofitClient, null)
         // Activities of earlier tests stay registered; a night mode change would recreate them.
