@@ -3,6 +3,8 @@ package com.ixritia.rentmanager
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import com.ixritia.rentmanager.auth.TokenManager
+import com.ixritia.rentmanager.pin.CreatePinActivity
+import com.ixritia.rentmanager.pin.PinUnlockActivity
 import com.ixritia.rentmanager.utils.Prefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +37,7 @@ class LaunchAndAuthTest : AppTest() {
         val main = launch() as MainActivity
         main.click(R.id.loginButton)
         main.waitForText("Enter email and password")
+        waitFor("the message to close", 500) { "Enter email and password" !in main.texts() }
         main.type(R.id.emailInput, user.email)
         main.type(R.id.passwordInput, "wrong")
         main.click(R.id.loginButton)
@@ -71,5 +74,53 @@ class LaunchAndAuthTest : AppTest() {
         org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertTrue(app.getSharedPreferences("app_settings", 0).getBoolean("dark_mode", false))
+    }
+
+    @Test
+    fun j1_withTokenLauncherRoutesByServerPinAnswer() {
+        val user = newUser()
+        TokenManager(app).saveToken(user.token)
+        assertTrue(launch() is CreatePinActivity)
+        http("POST", "auth/send-otp?phone=${user.phone}", token = user.token)
+        http("POST", "auth/set-pin", mapOf("email" to user.phone, "otp" to backend.lastOtp(user.phone), "pin" to "1234"), user.token)
+        assertTrue(launch() is PinUnlockActivity)
+        TokenManager(app).saveToken("revoked")
+        assertTrue(launch() is MainActivity)
+    }
+
+    @Test
+    fun j1_serverDownOpensMain() {
+        TokenManager(app).saveToken(newUser().token)
+        val port = backend.port
+        backend.stop()
+        try {
+            assertTrue(launch() is MainActivity)
+        } finally {
+            backend.start(port)
+        }
+        assertTrue(launch() is CreatePinActivity)
+    }
+
+    @Test
+    fun j3_registerLogsInAndSavesPhone() {
+        val taken = newUser()
+        val phone = "2541" + taken.phone.takeLast(8)
+        val main = launch() as MainActivity
+        main.click(R.id.registerText)
+        main.click(R.id.registerButton)
+        main.waitForText("All fields are required")
+        // A snackbar queued behind a shown one is held weakly by SnackbarManager and lost on GC.
+        waitFor("the message to close", 500) { "All fields are required" !in main.texts() }
+        mapOf(R.id.fullNameInput to "New Landlord", R.id.phoneInput to phone, R.id.emailInput to taken.email,
+            R.id.passwordInput to "pass1234").forEach { (id, text) -> main.type(id, text) }
+        main.click(R.id.registerButton)
+        main.waitForText("Email already registered")
+        assertEquals(R.id.registerFragment, main.nav().currentDestination?.id)
+        assertNull(TokenManager(app).getToken())
+        main.type(R.id.emailInput, "new." + taken.email)
+        main.click(R.id.registerButton)
+        waitFor("the properties list") { main.nav().currentDestination?.id == R.id.propertiesFragment }
+        assertEquals(phone, Prefs.getPhone(app))
+        http("GET", "properties", token = TokenManager(app).getToken())
     }
 }
