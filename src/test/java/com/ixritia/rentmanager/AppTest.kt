@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.snackbar.Snackbar
 import com.ixritia.rentmanager.network.RetrofitClient
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -56,6 +57,20 @@ abstract class AppTest {
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
             .get(null) as MutableCollection<*>).clear()
     }
+
+    /** Material queues a snackbar behind a shown one by weak reference only (GC may drop it): forget earlier tests' ones. */
+    @Before
+    fun clearSnackbarQueue() {
+        val manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+            .getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
+        listOf("currentSnackbar", "nextSnackbar").forEach { manager.javaClass.getDeclaredField(it).apply { isAccessible = true }.set(manager, null) }
+    }
+
+    /** Waits until no snackbar shows, so that the next one shows at once instead of being queued (see above). */
+    fun Activity.waitForNoSnackbar() = waitFor("no snackbar", 100) { !hasSnackbar(window.decorView) }
+
+    private fun hasSnackbar(v: View): Boolean = v is Snackbar.SnackbarLayout ||
+        v is ViewGroup && (0 until v.childCount).any { hasSnackbar(v.getChildAt(it)) }
 
     fun waitFor(what: String, step: Long = 20, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

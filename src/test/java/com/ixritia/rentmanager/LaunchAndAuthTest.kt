@@ -37,7 +37,7 @@ class LaunchAndAuthTest : AppTest() {
         val main = launch() as MainActivity
         main.click(R.id.loginButton)
         main.waitForText("Enter email and password")
-        waitFor("the message to close", 500) { "Enter email and password" !in main.texts() }
+        main.waitForNoSnackbar()
         main.type(R.id.emailInput, user.email)
         main.type(R.id.passwordInput, "wrong")
         main.click(R.id.loginButton)
@@ -110,7 +110,7 @@ class LaunchAndAuthTest : AppTest() {
         main.click(R.id.registerButton)
         main.waitForText("All fields are required")
         // A snackbar queued behind a shown one is held weakly by SnackbarManager and lost on GC.
-        waitFor("the message to close", 500) { "All fields are required" !in main.texts() }
+        main.waitForNoSnackbar()
         mapOf(R.id.fullNameInput to "New Landlord", R.id.phoneInput to phone, R.id.emailInput to taken.email,
             R.id.passwordInput to "pass1234").forEach { (id, text) -> main.type(id, text) }
         main.click(R.id.registerButton)
