@@ -47,10 +47,16 @@ class LaunchAndAuthTest : AppTest() {
     }
 
     @Test
-    fun j4_loggedOutUserIsSentBackToLogin() {
+    fun j4_loggedOutUserIsSentBackToLogin_barsFollowTheScreen() {
         val main = launch() as MainActivity
         main.nav().navigate(R.id.settingsFragment)
         assertEquals(R.id.loginFragment, main.nav().currentDestination?.id)
+        TokenManager(app).saveToken(newUser().token)
+        for ((screen, bars) in listOf(R.id.settingsFragment to View.VISIBLE, R.id.registerFragment to View.GONE,
+                R.id.propertiesFragment to View.VISIBLE, R.id.createPropertyFragment to View.GONE, R.id.subscriptionFragment to View.GONE)) {
+            main.nav().navigate(screen)
+            assertEquals(listOf(bars, bars), listOf(R.id.bottomNav, R.id.topToolbar).map { main.findViewById<View>(it).visibility })
+        }
     }
 
     @Test
