@@ -41,7 +41,7 @@ class MainActivity : AppCompatActivity() {
                 R.id.loginFragment,
                 null,
                 NavOptions.Builder()
-                    .setPopUpTo(0, true)
+                    .setPopUpTo(R.id.nav_graph, true)
                     .build()
             )
         }
@@ -83,7 +83,7 @@ class MainActivity : AppCompatActivity() {
                     R.id.loginFragment,
                     null,
                     NavOptions.Builder()
-                        .setPopUpTo(0, true)
+                        .setPopUpTo(R.id.nav_graph, true)
                         .build()
                 )
                 return@addOnDestinationChangedListener
@@ -129,7 +129,7 @@ class MainActivity : AppCompatActivity() {
             R.id.loginFragment,
             null,
             NavOptions.Builder()
-                .setPopUpTo(0, true)
+                .setPopUpTo(R.id.nav_graph, true)
                 .setLaunchSingleTop(true)
                 .build()
         )

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInBackend
@@ -113,8 +114,11 @@ abstract class AppTest {
     fun follow(from: Activity): Activity {
         val intent = shadowOf(from).nextStartedActivity ?: error("no activity started from $from")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().also { shown = it }.get()
     }
+
+    /** The controller of the activity that follow() opened last. */
+    lateinit var shown: ActivityController<Activity>
 
     /** Logs in on the login screen, as J2 does, and returns MainActivity on the properties list. */
     fun login(user: User = newUser()): MainActivity {

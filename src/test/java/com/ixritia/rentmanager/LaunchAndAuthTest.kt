@@ -51,6 +51,7 @@ class LaunchAndAuthTest : AppTest() {
         val main = launch() as MainActivity
         main.nav().navigate(R.id.settingsFragment)
         assertEquals(R.id.loginFragment, main.nav().currentDestination?.id)
+        main.backLeavesApp()
         TokenManager(app).saveToken(newUser().token)
         for ((screen, bars) in listOf(R.id.settingsFragment to View.VISIBLE, R.id.registerFragment to View.GONE,
                 R.id.propertiesFragment to View.VISIBLE, R.id.createPropertyFragment to View.GONE, R.id.subscriptionFragment to View.GONE)) {
@@ -68,6 +69,13 @@ class LaunchAndAuthTest : AppTest() {
         assertNull(TokenManager(app).getToken())
         assertFalse(Prefs.hasPin(app))
         assertEquals(R.id.loginFragment, main.nav().currentDestination?.id)
+        main.backLeavesApp()
+    }
+
+    /** Login is then the only entry, so Back closes MainActivity and no screen under it runs on. */
+    private fun MainActivity.backLeavesApp() {
+        onBackPressedDispatcher.onBackPressed()
+        waitFor("MainActivity to finish") { isFinishing }
     }
 
     @Test

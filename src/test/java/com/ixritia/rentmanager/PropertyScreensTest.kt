@@ -74,6 +74,7 @@ class PropertyScreensTest : AppTest() {
     fun j13_propertyContainerHostsGraphWithIdAndBottomNavTabs() {
         val u = newUser()
         val p = property(u)
+        unit(u, p, "A1", 10000)
         val main = open(u)
         assertEquals(R.id.propertyContainerFragment, main.nav().currentDestination?.id)
         assertEquals(R.id.propertyNavHost, main.screen().parentFragment?.id)
@@ -86,6 +87,12 @@ class PropertyScreensTest : AppTest() {
             main.tab(item)
             assertEquals(type, main.screen().javaClass)
         }
+        // A rotation recreates the activity: the same tab shows the same property's data again.
+        main.tab(R.id.propertyUnitsFragment)
+        val again = shown.recreate().get() as MainActivity
+        assertEquals(UnitsFragment::class.java, again.screen().javaClass)
+        again.units(1)
+        again.waitForText("A1")
     }
 
     @Test

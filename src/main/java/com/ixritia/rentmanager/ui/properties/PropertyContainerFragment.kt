@@ -17,14 +17,15 @@ class PropertyContainerFragment : Fragment(R.layout.fragment_property_container)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val navHost =
-            childFragmentManager.findFragmentById(R.id.propertyNavHost) as NavHostFragment
-        val navController = navHost.navController
-
-        // A restored controller keeps its graph and back stack, so the graph is set only once.
+        // Created with its graph, the host sets the graph itself before it restores its screens
+        // after a recreation; as the primary navigation fragment it takes Back first.
         if (savedInstanceState == null) {
-            navController.setGraph(R.navigation.property_nav_graph, arguments)
+            val host = NavHostFragment.create(R.navigation.property_nav_graph, arguments)
+            childFragmentManager.beginTransaction().replace(R.id.propertyNavHost, host)
+                .setPrimaryNavigationFragment(host).commitNow()
         }
+        val navController =
+            (childFragmentManager.findFragmentById(R.id.propertyNavHost) as NavHostFragment).navController
 
         view.findViewById<BottomNavigationView>(R.id.propertyBottomNav)
             .setupWithNavController(navController)
