@@ -8,6 +8,7 @@ import com.ixritia.rentmanager.auth.TokenManager
 import com.ixritia.rentmanager.network.RetrofitClient
 import com.ixritia.rentmanager.pin.CreatePinActivity
 import com.ixritia.rentmanager.pin.PinUnlockActivity
+import com.ixritia.rentmanager.utils.Prefs
 import kotlinx.coroutines.launch
 
 class LauncherActivity : AppCompatActivity() {
@@ -40,16 +41,16 @@ class LauncherActivity : AppCompatActivity() {
                         goToCreatePin()
                     }
                 } else {
-                    // في حالة خطأ من السيرفر → يروح للرئيسية
-                    goToMain()
+                    // في حالة خطأ من السيرفر → يروح للرئيسية، أو لصفحة PIN إذا عنده PIN على هذا الجهاز
+                    if (Prefs.hasPin(this@LauncherActivity)) goToPin() else goToMain()
                 }
 
             } catch (e: Exception) {
-                // Any thrown error, such as no network, falls back to MainActivity instead of the
-                // PIN screens.
+                // Any thrown error, such as no network, falls back to MainActivity, or to PIN
+                // unlock when a PIN was made on this device.
                 e.printStackTrace()
-                // في حالة فشل الطلب → يروح للرئيسية
-                goToMain()
+                // في حالة فشل الطلب → يروح للرئيسية، أو لصفحة PIN إذا عنده PIN على هذا الجهاز
+                if (Prefs.hasPin(this@LauncherActivity)) goToPin() else goToMain()
             }
         }
     }

@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
 import standin.StandInBackend
 import java.time.Duration
 
@@ -44,6 +45,7 @@ abstract class AppTest {
             StandInBackend().start().also { System.setProperty("rentmanager.baseUrl", it.baseUrl) }
         }
         private var counter = 0
+        private val retrofitField = RetrofitClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }
     }
 
     data class User(val email: String, val password: String, val phone: String, val token: String)
@@ -53,7 +55,7 @@ abstract class AppTest {
         // StartApp runs against the backend that tools/start.sh names; tests start their own.
         if (System.getProperty("rentmanager.baseUrl") == null) backend
         // The shared client keeps the first caller's context; each test has a new application.
-        RetrofitClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.set(RetrofitClient, null)
+        retrofitField.set(RetrofitClient, null)
         // Activities of earlier tests stay registered; a night mode change would recreate them.
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
             .get(null) as MutableCollection<*>).clear()
@@ -81,6 +83,29 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             Thread.sleep(5)
         }
+    }
+
+    /**
+     * Holds the stand-in's answers while [leave] starts a request and leaves its screen, then lets them
+     * arrive, and fails on any crash that they cause on the main thread.
+     */
+    fun answersAfterLeaving(leave: () -> Unit) {
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            synchronized(backend) {
+                leave()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            val calls = ((retrofitField.get(RetrofitClient) as Retrofit).callFactory() as OkHttpClient).dispatcher
+            waitFor("the held answers") { calls.runningCallsCount() == 0 }
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        crashes.firstOrNull()?.let { throw AssertionError("the app crashed on a late answer", it) }
     }
 
     /** Calls the stand-in directly, as another client (or M-Pesa) would. */

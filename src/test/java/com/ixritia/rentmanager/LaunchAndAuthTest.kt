@@ -109,6 +109,9 @@ class LaunchAndAuthTest : AppTest() {
         backend.stop()
         try {
             assertTrue(launch() is MainActivity)
+            // A PIN made on this device still guards the saved token.
+            Prefs.savePin(app)
+            assertTrue(launch() is PinUnlockActivity)
         } finally {
             backend.start(port)
         }

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,8 +21,8 @@ class PropertiesTest : AppTest() {
         http("POST", "properties", mapOf("name" to name, "address" to "1 Road", "city" to "Nairobi", "country" to "Kenya"), user.token)
             .getString("id")
 
-    private fun payBasic(user: User) {
-        http("POST", "mpesa/stk", mapOf("phone" to user.phone, "planId" to "basic", "userId" to userId(user)), user.token)
+    private fun payBasic(user: User, plan: String = "basic") {
+        http("POST", "mpesa/stk", mapOf("phone" to user.phone, "planId" to plan, "userId" to userId(user)), user.token)
         assertTrue(backend.markStkPaid(user.phone))
     }
 
@@ -73,7 +74,18 @@ class PropertiesTest : AppTest() {
 
     @Test
     fun j10_noPropertiesShowsMessage() {
-        login().waitForText("No properties yet")
+        val main = login()
+        main.waitForText("No properties yet")
+        // The list's answer arrives after the user has left for the settings screen.
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottomNav)
+        tabs.selectedItemId = R.id.settingsFragment
+        ShadowLooper.idleMainLooper()
+        answersAfterLeaving {
+            tabs.selectedItemId = R.id.propertiesFragment
+            ShadowLooper.idleMainLooper()
+            tabs.selectedItemId = R.id.settingsFragment
+        }
+        main.at(R.id.settingsFragment)
     }
 
     @Test
@@ -97,7 +109,7 @@ class PropertiesTest : AppTest() {
     fun j12_createPropertyFromDropdownsShowsItInList() {
         val user = newUser()
         addProperty(user, "Flat A")
-        payBasic(user)
+        payBasic(user, "pro")
         val main = login(user)
         main.waitForText("Flat A")
         main.click(R.id.btnCreateProperty)
@@ -115,6 +127,17 @@ class PropertiesTest : AppTest() {
         val saved = http("GET", "properties", token = user.token).getJSONArray("items").getJSONObject(1)
         assertEquals(listOf("Sunrise Court", "12 Moi Avenue", "Mombasa", "Kenya"),
             listOf("name", "address", "city", "country").map(saved::getString))
+        // Back while the create request is on its way.
+        main.click(R.id.btnCreateProperty)
+        main.at(R.id.createPropertyFragment)
+        main.type(R.id.etPropertyName, "Late Court")
+        main.type(R.id.etAddress, "3 Moi Avenue")
+        main.type(R.id.etCity, "Nairobi")
+        answersAfterLeaving {
+            main.click(R.id.btnCreateProperty)
+            main.onBackPressedDispatcher.onBackPressed()
+        }
+        main.at(R.id.propertiesFragment)
     }
 
     @Test

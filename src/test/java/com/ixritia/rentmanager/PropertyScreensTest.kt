@@ -24,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -118,6 +119,18 @@ class PropertyScreensTest : AppTest() {
         waitFor("last month's report") { main.text(R.id.txtCollectionPercent) == "0%" }
         assertFalse(main.text(R.id.txtRevenue).contains("5,000"))
         assertTrue(main.text(R.id.txtTotalBalance).contains("15,000.00"))
+        // The 30 s refresh reloads the selected month.
+        main.findViewById<TextView>(R.id.txtCollectionPercent).text = ""
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        waitFor("the refresh") { main.text(R.id.txtCollectionPercent).isNotEmpty() }
+        assertEquals("0%", main.text(R.id.txtCollectionPercent))
+        // A refused report arrives after the user has left for the Units tab.
+        TokenManager(app).saveToken("revoked")
+        answersAfterLeaving {
+            chips.getChildAt(2).performClick()
+            main.tab(R.id.propertyUnitsFragment)
+        }
+        TokenManager(app).saveToken(u.token)
         main.nav().navigate(R.id.propertyContainerFragment)
         main.waitForText("Property ID missing")
     }
@@ -166,8 +179,16 @@ class PropertyScreensTest : AppTest() {
         val u = newUser()
         val p = property(u)
         tenant(u, unit(u, p, "A1", 12000), "Ann Wanjiru", "254711000001", "2025-01-01")
+        val b2 = unit(u, p, "B2", 9000)
+        tenant(u, b2, "Ben Otieno", "254711000002", "2025-01-01")
         val main = open(u)
-        main.units(1).clickRow(0)
+        // Back while the unit's details are on their way.
+        val list = main.units(2)
+        answersAfterLeaving {
+            list.clickRow(0)
+            main.onBackPressedDispatcher.onBackPressed()
+        }
+        main.units(2).clickRow(0)
         waitFor("the tenant") { main.text(R.id.txtTenantStatus) == "Active" }
         assertEquals("Ann Wanjiru", main.text(R.id.txtTenantName))
         assertEquals("254711000001", main.text(R.id.txtTenantPhone))
@@ -184,6 +205,18 @@ class PropertyScreensTest : AppTest() {
         assertEquals("Assign Tenant", main.text(R.id.btnAssignTenant))
         main.click(R.id.btnAssignTenant)
         assertTrue(main.screen() is AssignTenantFragment)
+        // Back while a deactivation is on its way: the tenancy still ends.
+        main.onBackPressedDispatcher.onBackPressed()
+        main.onBackPressedDispatcher.onBackPressed()
+        main.units(2).clickRow(1)
+        waitFor("the second tenant") { main.text(R.id.txtTenantName) == "Ben Otieno" }
+        main.click(R.id.btnDeactivateTenant)
+        answersAfterLeaving {
+            button(AlertDialog.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            main.onBackPressedDispatcher.onBackPressed()
+        }
+        assertFalse(http("GET", "units/${b2.getString("id")}", token = u.token).getBoolean("isOccupied"))
     }
 
     /** A paid user's vacant unit, shown in unit details. */

@@ -1,5 +1,6 @@
 package com.ixritia.rentmanager
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.findNavController
@@ -14,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.time.LocalDate
 
 class TenantsTest : AppTest() {
@@ -70,7 +72,8 @@ class TenantsTest : AppTest() {
 
     @Test
     fun j19_hubOpensActiveAndAllTenants_noActiveSaysSo() {
-        val main = login(newUser().also { seed(it) }).openTenants()
+        val user = newUser().also { seed(it) }
+        val main = login(user).openTenants()
         main.click(R.id.btnActiveTenants)
         assertEquals(R.id.activeTenantsFragment, main.at())
         main.waitForText("No active tenants for this property")
@@ -78,6 +81,14 @@ class TenantsTest : AppTest() {
         waitFor("the tenants hub") { main.at() == R.id.tenantsFragment }
         main.click(R.id.btnAllTenants)
         assertEquals(R.id.allTenantsFragment, main.at())
+        // The 30 s refresh goes on after the app was paused and resumed.
+        shown.pause().resume()
+        val p = http("GET", "properties", token = user.token).getJSONArray("items").getJSONObject(0).getString("id")
+        val u = http("POST", "units", mapOf("propertyId" to p, "unitNumber" to "N1", "rentAmount" to 1000), user.token)
+        http("POST", "units/${u.getString("id")}/assign", mapOf("fullName" to "New Tenant", "phoneNumber" to "0712345679",
+            "startDate" to "$today"), user.token)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        main.list(R.id.recyclerTenants, 1)
     }
 
     @Test

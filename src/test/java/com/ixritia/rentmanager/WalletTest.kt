@@ -1,6 +1,7 @@
 package com.ixritia.rentmanager
 
 import android.app.AlertDialog
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -97,5 +98,14 @@ class WalletTest : AppTest() {
         main.type(R.id.etAccountNumber, "0011221234")
         main.click(R.id.btnSavePayout)
         waitFor("the bank payout method") { main.text(R.id.tvPayoutMethod) == "KCB Bank: ****1234" }
+        // The wallet's answers arrive after the user has left for the dashboard.
+        val tabs = main.findViewById<BottomNavigationView>(R.id.propertyBottomNav)
+        tabs.selectedItemId = R.id.propertyDashboardFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        answersAfterLeaving {
+            tabs.selectedItemId = R.id.walletFragment
+            shadowOf(Looper.getMainLooper()).idle()
+            tabs.selectedItemId = R.id.propertyDashboardFragment
+        }
     }
 }

@@ -119,10 +119,10 @@ class PinUnlockActivity : AppCompatActivity() {
                         when {
                             // Branches are tried in order with case-insensitive substring
                             // matching, and the first match picks the message.
-                            err.contains("Invalid", ignoreCase = true) || err.contains("PIN", ignoreCase = true) ->
-                                toast("Wrong PIN")
                             err.contains("not found", ignoreCase = true) ->
                                 toast("No PIN found. Create one")
+                            err.contains("Invalid", ignoreCase = true) || err.contains("PIN", ignoreCase = true) ->
+                                toast("Wrong PIN")
                             err.contains("disabled", ignoreCase = true) ->
                                 toast("Account disabled")
                             else -> toast("Login failed")

@@ -44,6 +44,8 @@ class PropertyDashboardFragment : Fragment(R.layout.fragment_dashboard) {
 
     private var propertyId: String? = null
     private var selectedMonthChip: TextView? = null
+    // The month and year of a tapped chip; null follows the calendar.
+    private var selectedPeriod: Pair<Int, Int>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -102,13 +104,15 @@ class PropertyDashboardFragment : Fragment(R.layout.fragment_dashboard) {
             ) {
                 while (isActive) {
 
-                    // The date is read again on each pass so the refresh follows the calendar into
-                    // a new month.
+                    // A tapped chip's month is reloaded; otherwise the date is read again on each
+                    // pass so the refresh follows the calendar into a new month.
                     val now = Calendar.getInstance()
+                    val (month, year) = selectedPeriod
+                        ?: (now.get(Calendar.MONTH) + 1 to now.get(Calendar.YEAR))
 
                     loadMonthlyReport(
-                        month = now.get(Calendar.MONTH) + 1,
-                        year = now.get(Calendar.YEAR)
+                        month = month,
+                        year = year
                     )
 
                     // The wait comes after the load, so each restart loads immediately, on top of
@@ -138,14 +142,16 @@ class PropertyDashboardFragment : Fragment(R.layout.fragment_dashboard) {
                             year
                         )
 
+                // The view may have been destroyed while the request was suspended.
+                if (!isAdded || view == null) return@launch
+
                 if (!response.isSuccessful) {
 
-                    // The raw error body is shown when present; the handler's message is used only
-                    // when there is no body.
+                    // The handler reads the body's message, or maps the status code when there is
+                    // none.
                     UiMessage.error(
                         requireView(),
-                        response.errorBody()?.string()
-                            ?: ApiErrorHandler.getMessage(response)
+                        ApiErrorHandler.getMessage(response)
                     )
 
                     return@launch
@@ -164,6 +170,8 @@ class PropertyDashboardFragment : Fragment(R.layout.fragment_dashboard) {
                     "Failed loading monthly report",
                     e
                 )
+
+                if (!isAdded || view == null) return@launch
 
                 UiMessage.error(
                     requireView(),
@@ -206,6 +214,7 @@ class PropertyDashboardFragment : Fragment(R.layout.fragment_dashboard) {
     private fun createMonthChips() {
 
         dashboardHistoryLayout.removeAllViews()
+        selectedPeriod = null
 
         // Builds chips for the current month and the 11 before it, newest first; index 0 is the
         // current month and starts selected.
@@ -243,6 +252,7 @@ class PropertyDashboardFragment : Fragment(R.layout.fragment_dashboard) {
             chip.setOnClickListener {
 
                 selectMonthChip(chip)
+                selectedPeriod = month to year
 
                 loadMonthlyReport(
                     month,

@@ -69,6 +69,9 @@ class CreatePropertyFragment : Fragment() {
                         )
                     )
 
+                    // The user may have left while the request was in flight.
+                    if (!isAdded || _binding == null) return@launch
+
                     // The progress bar and button are restored before branching, so both success
                     // and error leave the form usable.
                     binding.progressBar.visibility = View.GONE
@@ -83,6 +86,7 @@ class CreatePropertyFragment : Fragment() {
                         showToast("Error: ${response.code()}")
                     }
                 } catch (e: Exception) {
+                    if (!isAdded || _binding == null) return@launch
                     binding.progressBar.visibility = View.GONE
                     binding.btnCreateProperty.isEnabled = true
                     showToast("Network error: ${e.message}")

@@ -164,6 +164,8 @@ class PropertiesFragment : Fragment() {
             try {
 
                 val response = api.getProperties()
+                // The view may have been destroyed while the request was suspended.
+                if (!isAdded || view == null) return@launch
                 // On a non-success response, the old list and propertyCount stay as they were.
                 if (!response.isSuccessful) {
                     UiMessage.error(requireView(), "Subscription Required")
@@ -206,6 +208,7 @@ class PropertiesFragment : Fragment() {
                 }
 
             } catch (e: Exception) {
+                if (!isAdded || view == null) return@launch
                 UiMessage.error(
                     requireView(),
                     "Connection issue. Check internet and try again"

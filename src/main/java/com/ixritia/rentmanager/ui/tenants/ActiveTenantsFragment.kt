@@ -119,13 +119,12 @@ class ActiveTenantsFragment : Fragment() {
 
                 } else {
 
-                    // The server's error text is preferred; the message mapped from the status
-                    // code is used only when there is no error body.
+                    // The server's message is preferred; the message mapped from the status
+                    // code is used only when the error body has none.
                     val message =
-                        response.errorBody()?.string()
-                            ?: ApiErrorHandler.getMessage(
-                                response.code()
-                            )
+                        ApiErrorHandler.getMessage(
+                            response
+                        )
 
                     UiMessage.error(
                         requireView(),

@@ -129,13 +129,14 @@ class AllTenantsFragment : Fragment(R.layout.fragment_all_tenants) {
         super.onResume()
         // A non-silent fetch, so an empty list or an error is shown to the user.
         fetchTenants() // Refresh when returning to this screen
+        // Restarts the periodic refresh that onPause cancelled.
+        startAutoRefresh()
     }
 
 
     override fun onPause() {
         super.onPause()
-        // startAutoRefresh runs only from onViewCreated, so after this the periodic loop does not
-        // restart until the view is recreated.
+        // onResume starts the periodic loop again.
         refreshJob?.cancel()
     }
 

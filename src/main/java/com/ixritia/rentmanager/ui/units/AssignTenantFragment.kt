@@ -157,11 +157,10 @@ class AssignTenantFragment : Fragment() {
                     findNavController().popBackStack()
 
                 } else {
-                    val errorMsg = response.errorBody()?.string()
                     val view = requireView()
                     UiMessage.error(
                         view,
-                        errorMsg ?: ApiErrorHandler.getMessage(response.code())
+                        ApiErrorHandler.getMessage(response)
                     )
                 }
 

@@ -86,10 +86,9 @@ class CreateUnitFragment : Fragment() {
                     UiMessage.success(requireView(), "Unit created")
                     findNavController().popBackStack()
                 } else {
-                    // Server-supplied error text wins; the status-code message is used only when
-                    // there is no body.
-                    val error = response.errorBody()?.string()
-                        ?: ApiErrorHandler.getMessage(response.code())
+                    // The server's message wins; the status-code message is used only when the
+                    // body has none.
+                    val error = ApiErrorHandler.getMessage(response)
 
                     UiMessage.error(requireView(), error)
                 }

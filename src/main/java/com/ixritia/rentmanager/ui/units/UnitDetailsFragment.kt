@@ -72,6 +72,8 @@ class UnitDetailsFragment : Fragment() {
                 showLoading(true)
                 val api = RetrofitClient.api(requireContext())
                 val response = api.getUnitDetails(unitId)
+                // The view may also be gone once the answer arrives.
+                if (!isAdded || _binding == null) return@launch
                 showLoading(false)
 
                 if (response.isSuccessful && response.body() != null) {
@@ -95,6 +97,7 @@ class UnitDetailsFragment : Fragment() {
                     showToast("Server error: ${response.code()}")
                 }
             } catch (e: Exception) {
+                if (!isAdded || _binding == null) return@launch
                 showLoading(false)
                 showToast("Network error")
             }
@@ -161,6 +164,7 @@ class UnitDetailsFragment : Fragment() {
                 showLoading(true)
                 val api = RetrofitClient.api(requireContext())
                 val response = api.deactivateTenancy(id)
+                if (!isAdded || _binding == null) return@launch
                 showLoading(false)
                 binding.btnDeactivateTenant.isEnabled = true
 
@@ -173,6 +177,7 @@ class UnitDetailsFragment : Fragment() {
                     showToast("Failed to deactivate tenant")
                 }
             } catch (e: Exception) {
+                if (!isAdded || _binding == null) return@launch
                 showLoading(false)
                 binding.btnDeactivateTenant.isEnabled = true
                 showToast("Network error")

@@ -125,9 +125,9 @@ class UnitsFragment : Fragment(R.layout.fragment_units) {
                     // Show/hide empty state text based on list content
                     binding.txtEmpty.visibility = if (units.isEmpty()) View.VISIBLE else View.GONE
                 } else {
-                    // The raw error body wins. ApiErrorHandler is used only when there is no error
-                    // body.
-                    val errorMsg = response.errorBody()?.string() ?: ApiErrorHandler.getMessage(response)
+                    // ApiErrorHandler shows the body's message, or maps the status code when there
+                    // is none.
+                    val errorMsg = ApiErrorHandler.getMessage(response)
                     UiMessage.error(requireView(), errorMsg)
                 }
 

@@ -119,6 +119,8 @@ class WalletFragment : Fragment() {
                 val api = RetrofitClient.api(requireContext())
 
                 val res = api.getWallet(propertyId)
+                // The user may have left while the request was in flight.
+                if (!isAdded || _binding == null) return@launch
 
                 if (res.isSuccessful) {
                     res.body()?.let { wallet ->
@@ -139,6 +141,7 @@ class WalletFragment : Fragment() {
                 }
 
             } catch (e: Exception) {
+                if (!isAdded || _binding == null) return@launch
                 UiMessage.error(requireView(), "Connection issue")
             }
         }
@@ -252,6 +255,7 @@ class WalletFragment : Fragment() {
                 try {
                     val api = RetrofitClient.api(requireContext())
                     val res = api.savePayoutDetails(propertyId, request)
+                    if (!isAdded || _binding == null) return@launch
 
                     if (res.isSuccessful) {
                         UiMessage.success(requireView(), "Saved successfully")
@@ -267,6 +271,7 @@ class WalletFragment : Fragment() {
                     }
 
                 } catch (_: Exception) {
+                    if (!isAdded || _binding == null) return@launch
                     UiMessage.error(requireView(), "Network error")
                 }
             }
@@ -317,6 +322,7 @@ class WalletFragment : Fragment() {
                         )
 
                         val res = api.setWalletPin(req)
+                        if (!isAdded || _binding == null) return@launch
 
                         if (res.isSuccessful) {
                             UiMessage.success(requireView(), "PIN set successfully")
@@ -328,6 +334,7 @@ class WalletFragment : Fragment() {
                         }
 
                     } catch (_: Exception) {
+                        if (!isAdded || _binding == null) return@launch
                         UiMessage.error(requireView(), "Network error")
                     }
                 }
@@ -367,6 +374,7 @@ class WalletFragment : Fragment() {
                             val res = api.requestPayout(
                                 RequestPayoutWithPin(propertyId, amount, pinInput.text.toString())
                             )
+                            if (!isAdded || _binding == null) return@launch
 
                             if (res.isSuccessful) {
                                 UiMessage.success(requireView(), "Payout requested")
@@ -378,6 +386,7 @@ class WalletFragment : Fragment() {
                             }
 
                         } catch (_: Exception) {
+                            if (!isAdded || _binding == null) return@launch
                             UiMessage.error(requireView(), "Network error")
                         }
                     }
@@ -409,6 +418,7 @@ class WalletFragment : Fragment() {
                             val res = api.forgotPin(
                                 ForgotPinRequest(propertyId, idEdit.text.toString())
                             )
+                            if (!isAdded || _binding == null) return@launch
 
                             if (res.isSuccessful) {
                                 UiMessage.success(requireView(), "OTP sent")
@@ -417,6 +427,7 @@ class WalletFragment : Fragment() {
                             }
 
                         } catch (_: Exception) {
+                            if (!isAdded || _binding == null) return@launch
                             UiMessage.error(requireView(), "Network error")
                         }
                     }
