@@ -21,7 +21,7 @@ class PropertiesTest : AppTest() {
         http("POST", "properties", mapOf("name" to name, "address" to "1 Road", "city" to "Nairobi", "country" to "Kenya"), user.token)
             .getString("id")
 
-    private fun payBasic(user: User, plan: String = "basic") {
+    private fun payPlan(user: User, plan: String = "basic") {
         http("POST", "mpesa/stk", mapOf("phone" to user.phone, "planId" to plan, "userId" to userId(user)), user.token)
         assertTrue(backend.markStkPaid(user.phone))
     }
@@ -95,7 +95,7 @@ class PropertiesTest : AppTest() {
         main.click(R.id.btnCreateProperty)
         upgrade()
         button(AlertDialog.BUTTON_NEGATIVE)
-        payBasic(user)
+        payPlan(user)
         main.click(R.id.btnCreateProperty)
         main.at(R.id.createPropertyFragment)
         addProperty(user, "Flat A")
@@ -109,7 +109,7 @@ class PropertiesTest : AppTest() {
     fun j12_createPropertyFromDropdownsShowsItInList() {
         val user = newUser()
         addProperty(user, "Flat A")
-        payBasic(user, "pro")
+        payPlan(user, "pro")
         val main = login(user)
         main.waitForText("Flat A")
         main.click(R.id.btnCreateProperty)
