@@ -99,13 +99,18 @@ abstract class AppTest {
                 leave()
                 shadowOf(Looper.getMainLooper()).idle()
             }
-            val calls = ((retrofitField.get(RetrofitClient) as Retrofit).callFactory() as OkHttpClient).dispatcher
-            waitFor("the held answers") { calls.runningCallsCount() == 0 }
-            shadowOf(Looper.getMainLooper()).idle()
+            waitForAnswers()
         } finally {
             thread.uncaughtExceptionHandler = handler
         }
         crashes.firstOrNull()?.let { throw AssertionError("the app crashed on a late answer", it) }
+    }
+
+    /** Waits until every request that the app has sent is answered and the answer handled. */
+    fun waitForAnswers() {
+        val calls = ((retrofitField.get(RetrofitClient) as Retrofit).callFactory() as OkHttpClient).dispatcher
+        waitFor("the app's answers") { calls.runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Calls the stand-in directly, as another client (or M-Pesa) would. */

@@ -83,6 +83,7 @@ class TenantsTest : AppTest() {
         assertEquals(R.id.allTenantsFragment, main.at())
         // The 30 s refresh goes on after the app was paused and resumed.
         shown.pause().resume()
+        waitForAnswers()
         val p = http("GET", "properties", token = user.token).getJSONArray("items").getJSONObject(0).getString("id")
         val u = http("POST", "units", mapOf("propertyId" to p, "unitNumber" to "N1", "rentAmount" to 1000), user.token)
         http("POST", "units/${u.getString("id")}/assign", mapOf("fullName" to "New Tenant", "phoneNumber" to "0712345679",
