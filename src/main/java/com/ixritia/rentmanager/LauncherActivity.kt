@@ -42,7 +42,7 @@ class LauncherActivity : AppCompatActivity() {
                     }
                 } else {
                     // في حالة خطأ من السيرفر → يروح للرئيسية، أو لصفحة PIN إذا عنده PIN على هذا الجهاز
-                    if (Prefs.hasPin(this@LauncherActivity)) goToPin() else goToMain()
+                    goToPinOrMain()
                 }
 
             } catch (e: Exception) {
@@ -50,7 +50,7 @@ class LauncherActivity : AppCompatActivity() {
                 // unlock when a PIN was made on this device.
                 e.printStackTrace()
                 // في حالة فشل الطلب → يروح للرئيسية، أو لصفحة PIN إذا عنده PIN على هذا الجهاز
-                if (Prefs.hasPin(this@LauncherActivity)) goToPin() else goToMain()
+                goToPinOrMain()
             }
         }
     }
@@ -64,6 +64,11 @@ class LauncherActivity : AppCompatActivity() {
     private fun goToCreatePin() {
         startActivity(Intent(this, CreatePinActivity::class.java))
         finish()
+    }
+
+    /** When the PIN check fails, a PIN made on this device still guards the saved token. */
+    private fun goToPinOrMain() {
+        if (Prefs.hasPin(this)) goToPin() else goToMain()
     }
 
     private fun goToMain() {
