@@ -1,7 +1,6 @@
 package com.ixritia.rentmanager.auth
 
 import android.content.Context
-import android.content.SharedPreferences
 import android.util.Base64
 import org.json.JSONObject
 
@@ -42,9 +41,9 @@ class TokenManager(context: Context) {
             val payload = parts[1]
 
             // JWT payloads are base64url without padding
-            val decoded = android.util.Base64.decode(
+            val decoded = Base64.decode(
                 payload,
-                android.util.Base64.URL_SAFE or android.util.Base64.NO_WRAP or android.util.Base64.NO_PADDING
+                Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING
             )
 
             val json = String(decoded)

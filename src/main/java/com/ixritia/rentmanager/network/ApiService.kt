@@ -243,5 +243,5 @@ interface ApiService {
     ): Response<ResponseBody>
 
     @GET("auth/has-pin")
-    suspend fun hasPin(): retrofit2.Response<HasPinResponse>
+    suspend fun hasPin(): Response<HasPinResponse>
 }
