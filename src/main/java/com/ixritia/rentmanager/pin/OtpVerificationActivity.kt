@@ -9,6 +9,7 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import com.ixritia.rentmanager.MainActivity
 import com.ixritia.rentmanager.R
 import com.ixritia.rentmanager.network.RetrofitClient
 import com.ixritia.rentmanager.network.models.SetUserPinRequest
@@ -105,7 +106,7 @@ class OtpVerificationActivity : AppCompatActivity() {
                         startActivity(
                             Intent(
                                 this@OtpVerificationActivity,
-                                com.ixritia.rentmanager.MainActivity::class.java
+                                MainActivity::class.java
                             )
                         )
                         // Finishing removes this screen, so Back from MainActivity does not return

@@ -10,6 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import com.ixritia.rentmanager.MainActivity
 import com.ixritia.rentmanager.R
 import com.ixritia.rentmanager.auth.TokenManager
 import com.ixritia.rentmanager.network.RetrofitClient
@@ -109,7 +110,7 @@ class PinUnlockActivity : AppCompatActivity() {
                         startActivity(
                             Intent(
                                 this@PinUnlockActivity,
-                                com.ixritia.rentmanager.MainActivity::class.java
+                                MainActivity::class.java
                             )
                         )
                         finish()
@@ -150,7 +151,7 @@ class PinUnlockActivity : AppCompatActivity() {
 
     private fun goToEmailLogin() {
         // If no session, return to app root/login screen
-        startActivity(Intent(this, com.ixritia.rentmanager.MainActivity::class.java))
+        startActivity(Intent(this, MainActivity::class.java))
         // Finishing keeps Back from returning to the unlock screen.
         finish()
     }

@@ -1,10 +1,14 @@
 package com.ixritia.rentmanager.ui.tenants
 
+import android.app.AlertDialog
+import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.ixritia.rentmanager.R
@@ -154,7 +158,7 @@ class AllTenantsAdapter(
         val context = holder.itemView.context
         val options = arrayOf("Call", "WhatsApp", "SMS")
 
-        android.app.AlertDialog.Builder(context)
+        AlertDialog.Builder(context)
             .setTitle("Contact Tenant")
             .setItems(options) { _, which ->
                 when (which) {
@@ -163,16 +167,16 @@ class AllTenantsAdapter(
                     // reports.
                     0 -> { // Call
                         try {
-                            val intent = android.content.Intent(
-                                android.content.Intent.ACTION_DIAL,
-                                android.net.Uri.parse("tel:$phone")
+                            val intent = Intent(
+                                Intent.ACTION_DIAL,
+                                Uri.parse("tel:$phone")
                             )
                             context.startActivity(intent)
                         } catch (e: Exception) {
-                            android.widget.Toast.makeText(
+                            Toast.makeText(
                                 context,
                                 "No dialer app found",
-                                android.widget.Toast.LENGTH_SHORT
+                                Toast.LENGTH_SHORT
                             ).show()
                         }
                     }
@@ -187,31 +191,31 @@ class AllTenantsAdapter(
                                 phone
                             }
                             
-                            val intent = android.content.Intent(android.content.Intent.ACTION_VIEW).apply {
-                                data = android.net.Uri.parse("https://wa.me/$cleanPhone")
+                            val intent = Intent(Intent.ACTION_VIEW).apply {
+                                data = Uri.parse("https://wa.me/$cleanPhone")
                             }
                             context.startActivity(intent)
                         } catch (e: Exception) {
-                            android.widget.Toast.makeText(
+                            Toast.makeText(
                                 context,
                                 "WhatsApp not installed",
-                                android.widget.Toast.LENGTH_SHORT
+                                Toast.LENGTH_SHORT
                             ).show()
                         }
                     }
                     2 -> { // SMS
                         try {
                             // SENDTO with smsto: limits the choice to messaging apps.
-                            val intent = android.content.Intent(
-                                android.content.Intent.ACTION_SENDTO,
-                                android.net.Uri.parse("smsto:$phone")
+                            val intent = Intent(
+                                Intent.ACTION_SENDTO,
+                                Uri.parse("smsto:$phone")
                             )
                             context.startActivity(intent)
                         } catch (e: Exception) {
-                            android.widget.Toast.makeText(
+                            Toast.makeText(
                                 context,
                                 "No messaging app found",
-                                android.widget.Toast.LENGTH_SHORT
+                                Toast.LENGTH_SHORT
                             ).show()
                         }
                     }

@@ -10,6 +10,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixritia.rentmanager.R
 import com.ixritia.rentmanager.databinding.FragmentAllTenantsBinding
+import com.ixritia.rentmanager.network.RetrofitClient
+import com.ixritia.rentmanager.utils.ApiErrorHandler
 import com.ixritia.rentmanager.utils.UiMessage
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -83,7 +85,7 @@ class AllTenantsFragment : Fragment(R.layout.fragment_all_tenants) {
 
             try {
 
-                val api = com.ixritia.rentmanager.network.RetrofitClient.api(
+                val api = RetrofitClient.api(
                     requireContext()
                 )
 
@@ -109,7 +111,7 @@ class AllTenantsFragment : Fragment(R.layout.fragment_all_tenants) {
                 if (!silent)
                     UiMessage.error(
                         requireView(),
-                        com.ixritia.rentmanager.utils.ApiErrorHandler.getMessage(response)
+                        ApiErrorHandler.getMessage(response)
                     )
 
             } catch (_: Exception) {

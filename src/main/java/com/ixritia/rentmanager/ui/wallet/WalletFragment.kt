@@ -2,6 +2,7 @@ package com.ixritia.rentmanager.ui.wallet
 
 import android.app.AlertDialog
 import android.os.Bundle
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -296,7 +297,7 @@ class WalletFragment : Fragment() {
 
         val phone = EditText(requireContext()).apply {
             hint = "Phone"
-            inputType = android.text.InputType.TYPE_CLASS_PHONE
+            inputType = InputType.TYPE_CLASS_PHONE
         }
         NoAutofill.disableEditText(phone)
 
