@@ -152,14 +152,12 @@ class AssignTenantFragment : Fragment() {
                 setLoading(false)
 
                 if (response.isSuccessful) {
-                    val view = requireView()
-                    UiMessage.success(view, "Tenant assigned successfully")
+                    UiMessage.success(requireView(), "Tenant assigned successfully")
                     findNavController().popBackStack()
 
                 } else {
-                    val view = requireView()
                     UiMessage.error(
-                        view,
+                        requireView(),
                         ApiErrorHandler.getMessage(response)
                     )
                 }
@@ -167,8 +165,7 @@ class AssignTenantFragment : Fragment() {
             } catch (e: Exception) {
                 if (!isAdded || _binding == null) return@launch
                 setLoading(false)
-                val view = requireView()
-                UiMessage.error(view, "Network error. Check connection")
+                UiMessage.error(requireView(), "Network error. Check connection")
             }
         }
     }
