@@ -15,7 +15,7 @@ class TenantAdapter(private var tenants: List<TenantResponse>) :
 
     class TenantViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val name: TextView = view.findViewById(R.id.tvName)
-        val email: TextView = view.findViewById(R.id.tvEmail)
+        val phone: TextView = view.findViewById(R.id.tvEmail)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TenantViewHolder {
@@ -27,7 +27,7 @@ class TenantAdapter(private var tenants: List<TenantResponse>) :
     override fun onBindViewHolder(holder: TenantViewHolder, position: Int) {
         val tenant = tenants[position]
         holder.name.text = tenant.fullName
-        holder.email.text = tenant.phoneNumber
+        holder.phone.text = tenant.phoneNumber
     }
 
     override fun getItemCount(): Int = tenants.size
