@@ -49,7 +49,6 @@ class AllTenantsFragment : Fragment(R.layout.fragment_all_tenants) {
             ?: throw IllegalStateException("propertyId missing")
 
         setupRecycler()
-        startAutoRefresh()
     }
 
     private fun startAutoRefresh() {
@@ -131,7 +130,7 @@ class AllTenantsFragment : Fragment(R.layout.fragment_all_tenants) {
         super.onResume()
         // A non-silent fetch, so an empty list or an error is shown to the user.
         fetchTenants() // Refresh when returning to this screen
-        // Restarts the periodic refresh that onPause cancelled.
+        // Starts the periodic refresh, and restarts it after onPause cancelled it.
         startAutoRefresh()
     }
 
