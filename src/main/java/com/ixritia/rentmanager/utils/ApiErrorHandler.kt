@@ -37,10 +37,6 @@ object ApiErrorHandler {
         }
     }
 
-    fun getMessage(code: Int): String {
-        return fallback(code)
-    }
-
     private fun fallback(code: Int): String {
         return when (code) {
 
