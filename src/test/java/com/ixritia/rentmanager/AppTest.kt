@@ -20,6 +20,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -106,11 +107,19 @@ abstract class AppTest {
         crashes.firstOrNull()?.let { throw AssertionError("the app crashed on a late answer", it) }
     }
 
-    /** Waits until every request that the app has sent is answered and the answer handled. */
+    /**
+     * Waits until every request that the app has sent, and any that the answers send, is answered and
+     * the answer handled. Run after each test too: an answer that arrived once the test had ended would
+     * show its message on the main looper while the next test is being set up.
+     */
+    @After
     fun waitForAnswers() {
-        val calls = ((retrofitField.get(RetrofitClient) as Retrofit).callFactory() as OkHttpClient).dispatcher
-        waitFor("the app's answers") { calls.runningCallsCount() == 0 }
-        shadowOf(Looper.getMainLooper()).idle()
+        val retrofit = retrofitField.get(RetrofitClient) as Retrofit? ?: return
+        val calls = (retrofit.callFactory() as OkHttpClient).dispatcher
+        do {
+            waitFor("the app's answers") { calls.runningCallsCount() == 0 }
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (calls.runningCallsCount() > 0)
     }
 
     /** Calls the stand-in directly, as another client (or M-Pesa) would. */

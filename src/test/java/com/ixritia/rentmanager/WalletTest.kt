@@ -81,6 +81,8 @@ class WalletTest : AppTest() {
         main.expect("Payout requested") { main.click(R.id.btnWithdraw); answer("1234") }
         // The auto refresh (every 60 s) reloads the wallet and its transactions.
         main.waitForText("- KES 1000.00", step = 5_000)
+        // The new balance comes in the loop's other request.
+        waitForAnswers()
         assertEquals("KES 9000.50", main.text(R.id.tvBalance))
 
         main.expect("OTP sent") { main.click(R.id.btnForgotPin); answer("12345678") }
