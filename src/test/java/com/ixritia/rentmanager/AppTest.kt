@@ -73,6 +73,13 @@ abstract class AppTest {
     /** Waits until no snackbar shows, so that the next one shows at once instead of being queued (see above). */
     fun Activity.waitForNoSnackbar() = waitFor("no snackbar", 100) { !hasSnackbar(window.decorView) }
 
+    /** Does [act] once no snackbar shows, then waits for its message [text]. */
+    fun Activity.expect(text: String, act: () -> Unit) {
+        waitForNoSnackbar()
+        act()
+        waitForText(text)
+    }
+
     private fun hasSnackbar(v: View): Boolean = v is Snackbar.SnackbarLayout ||
         v is ViewGroup && (0 until v.childCount).any { hasSnackbar(v.getChildAt(it)) }
 

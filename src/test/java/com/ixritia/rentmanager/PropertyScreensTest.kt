@@ -240,9 +240,7 @@ class PropertyScreensTest : AppTest() {
         main.type(R.id.etStartDate, "")
         for ((id, text, message) in listOf(Triple(R.id.etName, "Grace Akinyi", "Enter tenant name"),
             Triple(R.id.etPhone, "0722111333", "Enter phone number"), Triple(R.id.etStartDate, "2020-01-01", "Select start date"))) {
-            main.waitForNoSnackbar()
-            main.click(R.id.btnAssign)
-            main.waitForText(message)
+            main.expect(message) { main.click(R.id.btnAssign) }
             main.type(id, text)
         }
         main.click(R.id.etStartDate)

@@ -47,12 +47,6 @@ class WalletTest : AppTest() {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
 
-    private fun MainActivity.expect(text: String, act: () -> Unit) {
-        waitForNoSnackbar()
-        act()
-        waitForText(text)
-    }
-
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
